@@ -1564,13 +1564,13 @@ public class ColorMotionV2 extends PApplet {
             COMselected = false;
             DeviceConnected = false;
             AutoConnect = false;
-            DevStatus = "Unconnected";
             ConnectionRequestSent = false;
             HardwareID = 0x00;
             FirmwareV = 0x00;
             portName = "";
             // Reloads the hardware configuration after the link and device identity are cleared.
             LoadHardwareConfig();
+            DevStatus = "Unconnected";
             DisplayHelp(3);
         } else {
             try {

@@ -1,8 +1,10 @@
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.AWTEvent;
+import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -15,6 +17,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 
 import processing.core.PApplet;
 
@@ -47,9 +52,14 @@ class Sketch implements AutoCloseable {
 		return new Sketch(null);
 	}
 
+	/** Starts the controller stand-in, then the sketch, which lists the stand-in's port. */
+	static Sketch start(Controller controller) throws Exception {
+		return new Sketch(controller);
+	}
+
 	/** Starts the controller stand-in before the sketch, then clicks the stand-in's port button. */
 	static Sketch connected(int hardwareId, int firmware) throws Exception {
-		Sketch s = new Sketch(new Controller(hardwareId, firmware));
+		Sketch s = start(new Controller(hardwareId, firmware));
 		s.click(s.portButton());
 		s.waitUntil(() -> s.app.DeviceConnected && s.app.LastHelpNum == 19);
 		return s;
@@ -144,6 +154,26 @@ class Sketch implements AutoCloseable {
 
 	void ctrl(char c) throws Exception {
 		key(KeyEvent.getExtendedKeyCodeForChar(c), (char) (c - 'a' + 1), InputEvent.CTRL_DOWN_MASK);
+	}
+
+	/** Picks a file in the open file dialog and confirms it, as a user would. */
+	void choose(Path file) throws Exception {
+		JFileChooser[] chooser = new JFileChooser[1];
+		waitUntil(() -> (chooser[0] = openChooser()) != null);
+		EventQueue.invokeAndWait(() -> {
+			chooser[0].setSelectedFile(file.toFile());
+			chooser[0].approveSelection();
+		});
+		frames(2);
+	}
+
+	private static JFileChooser openChooser() {
+		for (Window w : Window.getWindows())
+			if (w.isShowing() && w instanceof JDialog)
+				for (Component c : ((JDialog) w).getContentPane().getComponents())
+					if (c instanceof JFileChooser)
+						return (JFileChooser) c;
+		return null;
 	}
 
 	/** The colour of the sketch's pixel at (x, y). */
