@@ -1273,7 +1273,7 @@ public class ColorMotionV2 extends PApplet {
 	/**
 	 * A null selection means the dialog was cancelled, and nothing happens.
 	 */
-	public void fileSelected(File selection) { 
+	public synchronized void fileSelected(File selection) { 
 		if (selection != null) {
 			SelectedLocation = selection.getAbsolutePath(); //Full path of the selected file
 			switch(FileBrowserAction) {
@@ -1859,6 +1859,7 @@ public class ColorMotionV2 extends PApplet {
 
         // Each repeat label sits 50 pixels below the one before, in step with the sliders.
         for (int g = 0; g != MultiSliders.length; g++) {
+            MultiSliders[g].Value = MultiCounter[SelectedMulti][g];
             MultiSliders[g].display();
             // draw text showing repeat and value
             fill(SketchGenFontColor);
@@ -1868,8 +1869,6 @@ public class ColorMotionV2 extends PApplet {
 
         // Highlights the selected multi's button (16-19), so SelectedMulti must be 0-3.
         blend(MultiPressed, 0, 0, 35, 35, LinkerButtons[16 + SelectedMulti].xpos, LinkerButtons[16 + SelectedMulti].ypos, 35, 35, LIGHTEST);
-
-        DisplayHelp(28);
 
         // While a line is dragged from LineDragNum, that source's stored link is hidden and a live
         // line follows the mouse instead.
@@ -2744,6 +2743,7 @@ public class ColorMotionV2 extends PApplet {
           MultiLinkerMap[SelectedMulti][LineDragNum] = i - 8;
         }
         if (i == 22 && !LineDraggingLinker) { //Apply
+          StartSettingsUpload();
         } else if (i == 21 && !LineDraggingLinker) { //Clear
           for (int j = 0; j != 8; j++) {
             // 255 marks an input as unmapped.
@@ -3903,7 +3903,7 @@ public class ColorMotionV2 extends PApplet {
   }  
 
   /*Serial event handler: handshake, pending transfers and device identification*/
-  public void serialEvent(Serial port)
+  public synchronized void serialEvent(Serial port)
   {
     // Keeps the last three received bytes, with the newest in inByte.
     inByte2 = inByte1;
@@ -4015,6 +4015,12 @@ public class ColorMotionV2 extends PApplet {
       }
       ReceptionCounter++;
     }
+  }
+
+  /*serialEvent() and fileSelected() draw from other threads, so they wait for the frame being drawn*/
+  public synchronized void handleDraw()
+  {
+    super.handleDraw();
   }
 
   /*-------------------------------------Main Draw Loop -------------------------------------------------------*/
@@ -4145,6 +4151,7 @@ public class ColorMotionV2 extends PApplet {
           if (MultiSliders[SelectedSlider].Dragging) 
           { 
             MultiSliders[SelectedSlider].move();
+            MultiCounter[SelectedMulti][SelectedSlider] = MultiSliders[SelectedSlider].Value;
             MultiSliders[SelectedSlider].display();
             GUIMenus[SelectedMenu].display();
           }
@@ -4952,6 +4959,7 @@ public void mousePressed()
           {
             GUIMenus[7].Toggle();
             LSideButtons[i].Selected = GUIMenus[7].Opened;
+            DisplayHelp(28);
           }
           else
           {

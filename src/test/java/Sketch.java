@@ -60,9 +60,14 @@ class Sketch implements AutoCloseable {
 	/** Starts the controller stand-in before the sketch, then clicks the stand-in's port button. */
 	static Sketch connected(int hardwareId, int firmware) throws Exception {
 		Sketch s = start(new Controller(hardwareId, firmware));
-		s.click(s.portButton());
-		s.waitUntil(() -> s.app.DeviceConnected && s.app.LastHelpNum == 19);
-		return s;
+		try {
+			s.click(s.portButton());
+			s.waitUntil(() -> s.app.DeviceConnected && s.app.LastHelpNum == 19);
+			return s;
+		} catch (Throwable e) {
+			s.close();
+			throw e;
+		}
 	}
 
 	static Sketch connected() throws Exception {
@@ -203,7 +208,8 @@ class Sketch implements AutoCloseable {
 			String code = "import sys; sys.path.insert(0, 'stubs'); import led_controller as c; "
 					+ "c.FIRMWARE_VERSION = " + firmware + "; sys.argv = ['led_controller', '--hardware-id', '"
 					+ hardwareId + "', '--log', '" + log + "']; c.main()";
-			process = new ProcessBuilder("python3", "-c", code).inheritIO().start();
+			process = new ProcessBuilder("python3", "-c", code).redirectErrorStream(true)
+					.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 			long end = System.currentTimeMillis() + 10000;
 			while (!Files.exists(Paths.get(LINK)) && System.currentTimeMillis() < end)
 				Thread.sleep(20);
