@@ -110,7 +110,10 @@ class Sketch implements AutoCloseable {
 		mouse(MouseEvent.MOUSE_PRESSED, x, y, MouseEvent.BUTTON1);
 	}
 
+	/** Releases at (x, y), dragging there first when the mouse is elsewhere. */
 	void release(int x, int y) throws Exception {
+		if (x != app.mouseX || y != app.mouseY)
+			mouse(MouseEvent.MOUSE_DRAGGED, x, y, MouseEvent.BUTTON1);
 		mouse(MouseEvent.MOUSE_RELEASED, x, y, MouseEvent.BUTTON1);
 	}
 
@@ -127,7 +130,6 @@ class Sketch implements AutoCloseable {
 	/** Presses at (x1, y1), drags to (x2, y2) and releases there. */
 	void drag(int x1, int y1, int x2, int y2) throws Exception {
 		press(x1, y1);
-		mouse(MouseEvent.MOUSE_DRAGGED, x2, y2, MouseEvent.BUTTON1);
 		release(x2, y2);
 	}
 
