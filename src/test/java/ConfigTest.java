@@ -1,0 +1,80 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+
+class ConfigTest {
+	static void assertAt(ColorMotionV2.LEDgraphic led, int x, int y) {
+		assertEquals(x + "," + y, led.xpos + "," + led.ypos);
+	}
+
+	@Test
+	void shapesPlaceTheLedIcons() throws Exception {
+		try (Sketch s = Sketch.start()) {
+			ColorMotionV2 a = s.app;
+			s.click(a.LSideButtons[6]);
+			assertEquals(1, a.SelectedMenu);
+			assertEquals(20, a.LastHelpNum);
+			s.slide(a.ConfigSliders[0], 0.6f);
+			assertEquals(16, a.ConfigSliders[0].Value);
+
+			s.click(a.ConfigFuncButtons[0]);
+			assertAt(a.LEDIcon[0], 512, 300);
+			assertAt(a.LEDIcon[4], 672, 460);
+			s.click(a.ConfigFuncButtons[1]);
+			assertAt(a.LEDIcon[0], 392, 620);
+			assertAt(a.LEDIcon[4], 672, 580);
+			s.click(a.ConfigFuncButtons[2]);
+			double r = Math.hypot(a.LEDIcon[0].xpos - 512, a.LEDIcon[0].ypos - 460);
+			assertTrue(Math.abs(r - 35) < 1, "first spiral LED at " + r);
+			assertTrue(Math.hypot(a.LEDIcon[15].xpos - 512, a.LEDIcon[15].ypos - 460) > r + 50);
+			assertEquals(16, a.ConfigSliders[0].Value);
+			s.click(a.ConfigFuncButtons[3]);
+			assertAt(a.LEDIcon[0], 718, 350);
+			assertAt(a.LEDIcon[1], 691, 350);
+			assertEquals(1, a.LEDIcon[9].ChanID);
+
+			s.click(a.LSideButtons[6]);
+			assertEquals(0, a.SelectedMenu);
+			assertAt(a.LEDIcon[0], 770, 203);
+		}
+	}
+
+	@Test
+	void customLayoutIsReadFromTheChosenFile() throws Exception {
+		try (Sketch s = Sketch.start()) {
+			ColorMotionV2 a = s.app;
+			Path file = s.dir.resolve("layout.txt");
+			Files.writeString(file, "2\t4\tfalse\n0\t0\n10\t0\n0\t10\n10\t10\n");
+			s.click(a.LSideButtons[6]);
+			s.click(a.ConfigFuncButtons[4]);
+			assertEquals(40, a.LastHelpNum);
+			s.choose(file);
+			s.waitUntil(() -> a.ConfigShape == 6);
+			assertEquals(4, a.ConfigSliders[0].Value);
+			assertAt(a.LEDIcon[0], 392, 340);
+			assertAt(a.LEDIcon[1], 632, 340);
+			assertAt(a.LEDIcon[2], 392, 580);
+			assertEquals(1, a.LEDIcon[3].ChanID);
+		}
+	}
+
+	@Test
+	void sameAndThePickerColourEveryChannel() throws Exception {
+		try (Sketch s = Sketch.start()) {
+			ColorMotionV2 a = s.app;
+			s.click(a.LSideButtons[6]);
+			s.click(a.ConfigButtons[49]);
+			int picked = s.pixel(520, 545);
+			assertNotEquals(a.color(255), picked);
+			s.click(520, 545);
+			for (int i = 0; i != 24; i++)
+				assertEquals(picked, a.ConfigButtons[i].ColBG);
+			assertEquals(a.color(255), a.ConfigButtons[24].ColBG);
+		}
+	}
+}
