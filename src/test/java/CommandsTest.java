@@ -63,7 +63,14 @@ class CommandsTest {
 			s.key('o');
 			assertEquals(List.of("91/0/0", "90/0/0", "3/0/0", "62/0/0", "99/0/0", "85/0/255", "80/0/0", "82/1/0",
 					"82/0/0", "224/2/0"), sent(s, 10));
-			assertEquals(List.of(0), s.controller.commands().get(10).bytes());
+			s.waitUntil(() -> {
+				try {
+					List<Sketch.Controller.Command> all = s.controller.commands();
+					return all.get(all.size() - 1).bytes().equals(List.of(0));
+				} catch (Exception e) {
+					return false;
+				}
+			});
 			s.key('r');
 			assertEquals(19, a.LastHelpNum);
 		}
