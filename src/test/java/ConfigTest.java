@@ -54,7 +54,7 @@ class ConfigTest {
 			s.click(a.ConfigFuncButtons[4]);
 			assertEquals(40, a.LastHelpNum);
 			s.choose(file);
-			s.waitUntil(() -> a.ConfigShape == 6);
+			s.waitUntil(() -> a.LEDIcon[3] != null);
 			assertEquals(4, a.ConfigSliders[0].Value);
 			assertAt(a.LEDIcon[0], 392, 340);
 			assertAt(a.LEDIcon[1], 632, 340);

@@ -29,7 +29,7 @@ class ConnectTest {
 	void autoFindsTheControllerAmongTheListedPorts() throws Exception {
 		try (Sketch s = Sketch.start(new Sketch.Controller(208, 2))) {
 			s.click(s.app.COMButtons[0]);
-			s.waitUntil(() -> s.app.DeviceConnected);
+			s.waitUntil(() -> s.app.DeviceConnected && s.app.LastHelpNum == 19);
 			assertEquals("LED controller, 8 RGB channels", s.app.DeviceName);
 			assertEquals("Firmware v.2a", s.app.DeviceFirmware);
 			assertFalse(s.app.AutoConnect);
