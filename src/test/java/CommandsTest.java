@@ -64,12 +64,8 @@ class CommandsTest {
 			assertEquals(List.of("91/0/0", "90/0/0", "3/0/0", "62/0/0", "99/0/0", "85/0/255", "80/0/0", "82/1/0",
 					"82/0/0", "224/2/0"), sent(s, 10));
 			s.waitUntil(() -> {
-				try {
-					List<Sketch.Controller.Command> all = s.controller.commands();
-					return all.get(all.size() - 1).bytes().equals(List.of(0));
-				} catch (Exception e) {
-					return false;
-				}
+				List<Sketch.Controller.Command> all = s.controller.commands();
+				return all.get(all.size() - 1).bytes().equals(List.of(0));
 			});
 			s.key('r');
 			assertEquals(19, a.LastHelpNum);

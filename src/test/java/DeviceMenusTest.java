@@ -47,19 +47,18 @@ class DeviceMenusTest {
 			s.click(a.LiveModeButtons[0]);
 			int c = s.pixel(400, 300);
 			s.click(400, 300);
-			s.waitUntil(() -> values(s).size() % 48 == 0 && values(s).get(values(s).size() - 48) == (c >> 16 & 0xFF)
-					&& values(s).get(values(s).size() - 46) == (c & 0xFF));
+			s.waitUntil(() -> {
+				List<Integer> all = values(s);
+				return all.size() % 48 == 0 && all.get(all.size() - 48) == (c >> 16 & 0xFF)
+						&& all.get(all.size() - 46) == (c & 0xFF);
+			});
 		}
 	}
 
 	static List<Integer> values(Sketch s) {
 		List<Integer> all = new ArrayList<>();
-		try {
-			for (Sketch.Controller.Command c : s.controller.commands())
-				all.addAll(c.bytes());
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		for (Sketch.Controller.Command c : s.controller.commands())
+			all.addAll(c.bytes());
 		return all;
 	}
 

@@ -8,6 +8,8 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -222,9 +224,15 @@ class Sketch implements AutoCloseable {
 		static final Pattern LINE = Pattern.compile(
 				"\\{\"cmd\":(\\w+),\"data1\":(\\w+),\"data2\":(\\w+),\"bytes\":\\[([0-9,]*)\\]\\}");
 
-		List<Command> commands() throws Exception {
+		List<Command> commands() {
 			List<Command> list = new ArrayList<>();
-			for (String line : Files.readAllLines(log)) {
+			List<String> lines;
+			try {
+				lines = Files.readAllLines(log);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+			for (String line : lines) {
 				Matcher m = LINE.matcher(line);
 				if (!m.matches() || m.group(1).equals("null"))
 					continue;
