@@ -161,6 +161,7 @@ public class ColorMotionV2 extends PApplet {
 	int UploadCounter = 0;
 	int SelectedSlider = 0;
 	String SelectedLocation = "saves/save_1.csmm";
+	String CustomShapeLocation; //custom LED shape coordinates file
 	String SaveLocs[] = {"saves/save_1.csmm",
 						 "saves/save_2.csmm",
 						 "saves/save_3.csmm",
@@ -1278,6 +1279,7 @@ public class ColorMotionV2 extends PApplet {
 			SelectedLocation = selection.getAbsolutePath(); //Full path of the selected file
 			switch(FileBrowserAction) {
 			case 1:  //Load custom LED shape
+				CustomShapeLocation = SelectedLocation;
 				ConfigShape = 6;
 				LEDShapeBuild();
 				GUIMenus[SelectedMenu].display();
@@ -2437,7 +2439,7 @@ public class ColorMotionV2 extends PApplet {
   public void BuildCustom() {
     // The first line holds the tab-separated group count, LED total and single-system flag. Every
     // later line is "x<TAB>y" for one LED, in output order.
-    String[] configInfo = loadStrings(SelectedLocation);
+    String[] configInfo = loadStrings(CustomShapeLocation);
     String[] configdata = new String[3];
     configdata=split(configInfo[0], '\t');
     int Y = PApplet.parseInt(configdata[0]); //Y Size

@@ -44,17 +44,23 @@ class ConfigTest {
 		}
 	}
 
+	/** Opens Config and reads a layout of four LEDs, two groups, from a file picked in the dialog. */
+	static void chooseCustomLayout(Sketch s) throws Exception {
+		ColorMotionV2 a = s.app;
+		Path file = s.dir.resolve("layout.txt");
+		Files.writeString(file, "2\t4\tfalse\n0\t0\n10\t0\n0\t10\n10\t10\n");
+		s.click(a.LSideButtons[6]);
+		s.click(a.ConfigFuncButtons[4]);
+		assertEquals(40, a.LastHelpNum);
+		s.choose(file);
+		s.waitUntil(() -> a.LEDIcon[3] != null);
+	}
+
 	@Test
 	void customLayoutIsReadFromTheChosenFile() throws Exception {
 		try (Sketch s = Sketch.start()) {
 			ColorMotionV2 a = s.app;
-			Path file = s.dir.resolve("layout.txt");
-			Files.writeString(file, "2\t4\tfalse\n0\t0\n10\t0\n0\t10\n10\t10\n");
-			s.click(a.LSideButtons[6]);
-			s.click(a.ConfigFuncButtons[4]);
-			assertEquals(40, a.LastHelpNum);
-			s.choose(file);
-			s.waitUntil(() -> a.LEDIcon[3] != null);
+			chooseCustomLayout(s);
 			assertEquals(4, a.ConfigSliders[0].Value);
 			assertAt(a.LEDIcon[0], 392, 340);
 			assertAt(a.LEDIcon[1], 632, 340);

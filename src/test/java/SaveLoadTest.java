@@ -53,6 +53,30 @@ class SaveLoadTest {
 	}
 
 	@Test
+	void customLayoutComesBackFromTheSlot() throws Exception {
+		try (Sketch s = Sketch.start()) {
+			ColorMotionV2 a = s.app;
+			ConfigTest.chooseCustomLayout(s);
+			s.click(a.LSideButtons[6]);
+			s.click(a.LSideButtons[3]);
+			s.click(a.SaveLoadButtons[1]);
+			confirm(s, true);
+			s.click(a.LSideButtons[3]);
+
+			s.click(a.LSideButtons[6]);
+			s.click(a.ConfigFuncButtons[0]);
+			s.click(a.LSideButtons[6]);
+			ConfigTest.assertAt(a.LEDIcon[0], 512, 140);
+			s.click(a.LSideButtons[3]);
+			s.click(a.SaveLoadButtons[7]);
+			confirm(s, true);
+			ConfigTest.assertAt(a.LEDIcon[0], 362, 190);
+			ConfigTest.assertAt(a.LEDIcon[3], 662, 490);
+			s.frames(3);
+		}
+	}
+
+	@Test
 	void noAnswerKeepsTheSlot() throws Exception {
 		try (Sketch s = Sketch.start()) {
 			s.click(s.app.LSideButtons[3]);
