@@ -2257,6 +2257,10 @@ public class ColorMotionV2 extends PApplet {
 				}
 			}
 			ConfigSliders[0].display();
+			for (int i = 0; i != LEDChanTotal; i++) {
+				ConfigButtons[i].display();
+			}
+			ConfigButtons[49].display();
 		}
 		fill(SketchBGColor);
 		noStroke();
@@ -3614,6 +3618,14 @@ public class ColorMotionV2 extends PApplet {
 		}
 		// Returns before the colour read below, so the click that opens the picker doesn't also
 		// pick a colour.
+		for (int i = 0; i != LEDChanTotal && !ConfigFuncButtons[5].Selected; i++) {
+			if (ConfigButtons[i].over()) { //check if a channel color button was selected
+				HoldColorPick = i;
+				ColorPickerOpen = true; //open up colorpicker to any future pixel selection
+				image(ColorPicker, 300, 520);
+				return; //end function here
+			}
+		}
 		if (ConfigButtons[49].over()) //check if the apply-to-all button was selected
 		{  
 			// 51 marks "apply to all" rather than one ConfigButtons index.

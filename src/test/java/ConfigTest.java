@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -70,7 +71,7 @@ class ConfigTest {
 	}
 
 	@Test
-	void sameAndThePickerColourEveryChannel() throws Exception {
+	void sameOrAChannelAndThePickerColourTheChannels() throws Exception {
 		try (Sketch s = Sketch.start()) {
 			ColorMotionV2 a = s.app;
 			s.click(a.LSideButtons[6]);
@@ -81,6 +82,20 @@ class ConfigTest {
 			for (int i = 0; i != 24; i++)
 				assertEquals(picked, a.ConfigButtons[i].ColBG);
 			assertEquals(a.color(255), a.ConfigButtons[24].ColBG);
+
+			ColorMotionV2.Button chan1 = a.ConfigButtons[0];
+			s.click(chan1);
+			int other = s.pixel(400, 545);
+			assertNotEquals(picked, other);
+			s.click(400, 545);
+			assertEquals(other, chan1.ColBG);
+			assertEquals(picked, a.ConfigButtons[1].ColBG);
+			assertEquals(other, s.pixel(chan1.xpos + 4, chan1.ypos + chan1.bHeight / 2));
+
+			s.click(a.ConfigFuncButtons[5]);
+			s.slide(a.DotCorrection[19], 0.5f);
+			assertFalse(a.ColorPickerOpen);
+			assertEquals(31, a.DotCorrection[19].Value);
 		}
 	}
 }
