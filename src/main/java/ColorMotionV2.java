@@ -833,10 +833,10 @@ public class ColorMotionV2 extends PApplet {
 		}
 	}
 
-	// Turns the remainder from StartDataUpload into a filler count. A remainder of 16 gives 48
-	// filler bytes with values 0..47. This overwrites DataByte2, so StartDataUpload must run again
-	// before the next call.
-	DataByte2 = 64-DataByte2;
+	// Turns the remainder from StartDataUpload into a filler count. A remainder of 16 with packets
+	// of 32 gives 16 filler bytes with values 0..15. This overwrites DataByte2, so StartDataUpload
+	// must run again before the next call.
+	DataByte2 = DeviceWORDsize-DataByte2;
 	for(int x=0;x!=DataByte2;x++) {  //Fill up the last block
 		myPort.write(x);
 		SendDelay();
@@ -1318,6 +1318,7 @@ public class ColorMotionV2 extends PApplet {
 		DeviceFirmware = "Firmware Unknown";
 		LEDTotal = 0;
 		ConfigSliders[0].Maximum = LEDTotal;
+		ConfigSliders[0].Value = LEDTotal;
 		return;
 	}
 
@@ -1479,7 +1480,7 @@ public class ColorMotionV2 extends PApplet {
                             lowIndex = OffsetMaxFrames[SelectedSetting] - 1;
                         } else {
                             highIndex += 1;
-                            lowIndex += 1;
+                            lowIndex = highIndex - 1;
                         }
                     }
 
@@ -1610,7 +1611,7 @@ public class ColorMotionV2 extends PApplet {
         noStroke();
 
         fill(SketchBGColor);
-        rect(280, 40, 390, 55);
+        rect(280, 40, 390, 75);
         textSize(12);
         fill(SketchGenFontColor);
         // Set Helptext
@@ -1771,7 +1772,7 @@ public class ColorMotionV2 extends PApplet {
                 break;
             case 3:
 
-                for (int i = 0; i != 6; i++) {
+                for (int i = 0; i != 8; i++) {
                     ControlButtonsB[i].display();
                 }
 
@@ -2333,8 +2334,8 @@ public class ColorMotionV2 extends PApplet {
 
 		// Spacing between LEDs along one side. Each LED sits at the centre of its slot, so a 200
 		// px side with 4 LEDs places them at 25, 75, 125 and 175. Only 4 * (Value / 4) icons are
-		// rebuilt, so a total of 18 places 16.
-		float r = ShapeSize / (ConfigSliders[0].Value / 4.0f);
+		// rebuilt, so a total of 18 places 16, spaced as 16.
+		float r = ShapeSize / (float) (ConfigSliders[0].Value / 4);
 		int cc = 0;
 
 		// Bottom
@@ -2603,7 +2604,7 @@ public class ColorMotionV2 extends PApplet {
         }
         break;
       case 3: //Color Linker
-        for (int i = 0; i != 7; i++) {
+        for (int i = 0; i != 8; i++) {
           if (ControlButtonsB[i].over()) {
             for (int j = 0; j != 8; j++) {
               ControlButtonsB[j].Selected = false;
@@ -2952,9 +2953,11 @@ public class ColorMotionV2 extends PApplet {
       }
 
       // The cap of 16 frames per setting matches OffsetColors' width. Both checks use the counts
-      // from before this press's increment, because FrameLength was copied first.
+      // from before this press; an added frame is then counted in FrameLength and TotalFrames.
       if (OffsetMaxFrames[SelectedSetting] != 16 && TotalFrames!=DeviceMaxFrames) { //If the frames are NOT at max already
         OffsetMaxFrames[SelectedSetting] = OffsetMaxFrames[SelectedSetting] + 1;
+        UserSettings[SelectedSetting].FrameLength=OffsetMaxFrames[SelectedSetting];
+        TotalFrames++;
       } else {
         //Frames cannot be added
         DisplayHelp(14);
@@ -3981,6 +3984,7 @@ public class ColorMotionV2 extends PApplet {
         {
           if (FirmwareV != 2)
           {
+            UploadingFlag = false;
             DisplayHelp(31);
             return;
           }
@@ -4236,8 +4240,8 @@ public class ColorMotionV2 extends PApplet {
         } else 
         { /*No ports left to try*/
           AutoConnect = false;
-          COMButtons[AutoTry].Selected = false;
-          COMButtons[AutoTry].display();
+          COMButtons[AutoTry+1].Selected = false;
+          COMButtons[AutoTry+1].display();
           portName = "None";
           COMButtons[0].display();
           DisplayHelp(3);
@@ -4571,10 +4575,11 @@ public void SaveUserConfigs(String pathName)
     ListArray[i] = (String) QuickBox.get(i);
   }
 
-  // split() cuts at the first dot anywhere in the path, so "my.dir/show.txt" saves as "my.csmm". A
+  // The file name is cut at its first dot, so "my.dir/show.txt" saves as "my.dir/show.csmm". A
   // name with no dot just gets ".csmm" added.
-  String jsut[] = split(pathName, '.');
-  saveStrings(jsut[0] + ".csmm", ListArray);
+  String fileName = new File(pathName).getName();
+  String jsut[] = split(fileName, '.');
+  saveStrings(pathName.substring(0, pathName.length() - fileName.length()) + jsut[0] + ".csmm", ListArray);
 }
 
 
@@ -4675,7 +4680,8 @@ public void keyPressed()
     }
     Refresh();
   }
-  if (key == 'o')
+  // Written straight to the port, so only while one is open, as SendRequest checks.
+  if (key == 'o' && COMselected)
   {
     myPort.write(0);
   }

@@ -34,6 +34,8 @@ class CommandsTest {
 			s.click(B[17]);
 			s.click(B[2]);
 			s.click(B[12]);
+			s.click(B[7]);
+			s.click(B[12]);
 			s.click(A[4]);
 			s.click(B[4]);
 			s.click(B[12]);
@@ -48,7 +50,7 @@ class CommandsTest {
 			s.click(B[18]);
 			int hi = v >> 8 & 0xFF, lo = v & 0xFF;
 			assertEquals(List.of("70/" + hi + "/" + lo, "82/0/0", "82/1/0", "85/" + hi + "/" + lo, "99/0/0", "99/0/1",
-					"99/3/0", "81/4/0", "80/4/0", "80/33/0", "224/6/0", "62/0/0"), sent(s, 12));
+					"99/3/0", "99/8/0", "81/4/0", "80/4/0", "80/33/0", "224/6/0", "62/0/0"), sent(s, 13));
 		}
 	}
 
@@ -76,6 +78,7 @@ class CommandsTest {
 	void withoutAPortAKeySendsNothingAndTheProgramGoesOn() throws Exception {
 		try (Sketch s = Sketch.start()) {
 			s.key('x');
+			s.key('o');
 			s.key('5');
 			s.frames(3);
 			assertEquals(5, s.app.LastHelpNum);

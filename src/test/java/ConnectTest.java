@@ -22,6 +22,8 @@ class ConnectTest {
 			assertEquals("Unconnected", a.DevStatus);
 			assertFalse(a.COMselected);
 			assertEquals(3, a.LastHelpNum);
+			s.click(a.LSideButtons[6]);
+			assertEquals(1, a.SelectedMenu);
 		}
 	}
 

@@ -68,6 +68,7 @@ class OffsetTest {
 			for (int i = 0; i != 15; i++)
 				s.click(a.OffsetButtons[2]);
 			assertEquals(16, a.OffsetMaxFrames[0]);
+			assertEquals(16, a.UserSettings[0].FrameLength);
 			s.click(a.OffsetButtons[2]);
 			assertEquals(14, a.LastHelpNum);
 			assertEquals(16, a.OffsetMaxFrames[0]);

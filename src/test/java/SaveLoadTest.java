@@ -105,17 +105,17 @@ class SaveLoadTest {
 	void exportWritesTheChosenFileAndImportReadsIt() throws Exception {
 		try (Sketch s = Sketch.start()) {
 			ColorMotionV2 a = s.app;
-			Path file = s.dir.resolve("pattern");
+			Path file = Files.createDirectory(s.dir.resolve("my.patterns")).resolve("pattern");
 			s.click(a.LSideButtons[3]);
 			change(a, 4, 123, 50, 60, 6);
 			s.click(a.SaveLoadButtons[12]);
 			s.choose(file);
 			s.waitUntil(() -> a.LastHelpNum == 41);
-			assertTrue(Files.exists(s.dir.resolve("pattern.csmm")));
+			assertTrue(Files.exists(file.resolveSibling("pattern.csmm")));
 
 			change(a, 1, 0, 1, 0, 0);
 			s.click(a.SaveLoadButtons[13]);
-			s.choose(s.dir.resolve("pattern.csmm"));
+			s.choose(file.resolveSibling("pattern.csmm"));
 			s.waitUntil(() -> a.LastHelpNum == 42);
 			assertEquals(4, a.UserSettings[1].FrameLength);
 			assertEquals(123, a.GreyScaleStorage[1][3][5]);

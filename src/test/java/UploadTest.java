@@ -69,7 +69,7 @@ class UploadTest {
 			assertEquals(9 * 48 / 32 + 1, frames.data1());
 			assertEquals(77, frames.bytes().get(5));
 			assertEquals(66, frames.bytes().get(3 * 48));
-			assertEquals(9 * 48 + 48, frames.bytes().size());
+			assertEquals(frames.data1() * 32, frames.bytes().size());
 		}
 	}
 
