@@ -1603,10 +1603,10 @@ public class ColorMotionV2 extends PApplet {
     }
 
     /**
-     * Clears the help area to the background color, then draws message szs. An unknown number
+     * Clears the help area to the background color, then draws message HelpNum. An unknown number
      * leaves the area blank but is still recorded in LastHelpNum.
      */
-    public void DisplayHelp(int szs) {
+    public void DisplayHelp(int HelpNum) {
 
         noStroke();
 
@@ -1615,93 +1615,93 @@ public class ColorMotionV2 extends PApplet {
         textSize(12);
         fill(SketchGenFontColor);
         // Set Helptext
-        if (szs == 1) {
+        if (HelpNum == 1) {
             text("Multi Linker Not Yet Added. Please Check for Updates", 280, 40, 390, 45);
-        } else if (szs == 2) {
+        } else if (HelpNum == 2) {
             text("Sound Reactivity Not Yet Added. Please Check for Updates", 280, 40, 390, 45);
-        } else if (szs == 3) {
+        } else if (HelpNum == 3) {
             text("No Compatible Devices Found, Check USB Connections and Ensure the Device is powered up. Then Restart the software.", 280, 40, 390, 75);
-        } else if (szs == 4) {
+        } else if (HelpNum == 4) {
             text("Multi Settings not implemented on connected device.", 280, 40, 390, 45);
-        } else if (szs == 5) {
+        } else if (HelpNum == 5) {
             text("Please Select a COM port to connect to. Or use the Auto Button. If no device is found, but is plugged in, restart the software.", 280, 40, 390, 75);
-        } else if (szs == 6) {
+        } else if (HelpNum == 6) {
             text("Save/Load Successful", 280, 40, 390, 45);
-        } else if (szs == 7) {
+        } else if (HelpNum == 7) {
             text("Save/Load Canceled", 280, 40, 390, 45);
-        } else if (szs == 8) {
+        } else if (HelpNum == 8) {
             text("Command Failed, Check The Connection And try command again. If it fails restart the Device and Software", 280, 40, 390, 75);
-        } else if (szs == 9) {
+        } else if (HelpNum == 9) {
             text("After a slider has been selected their values can be changed by using the Up/Down/Left/Right Arrow Keys on your keyboard", 280, 40, 390, 75);
-        } else if (szs == 10) {
+        } else if (HelpNum == 10) {
             text("Please Visit www.maker.example/colormotion for instructions, info and updates.", 280, 40, 390, 75);
-        } else if (szs == 11) {
+        } else if (HelpNum == 11) {
             text("This function is not avaiable when using the Demonstration Firmware. Please visit the website to purchase a microcontroller with compatible firmware. Or use the Demo button to view a pattern.", 280, 40, 390, 75);
-        } else if (szs == 12) {
+        } else if (HelpNum == 12) {
             text("Selected COM Port is in use or unreachable", 280, 40, 390, 75);
-        } else if (szs == 13) {
+        } else if (HelpNum == 13) {
             text("Frame Select Not an Option in Offset Mode. Everything is generated, either Upload or click the Disable Offset button to cancel the offset and return to normal usage.", 280, 40, 390, 75);
-        } else if (szs == 14) {
+        } else if (HelpNum == 14) {
             text("Maximum Frames Reached, Either maximum for the device or Maximum that the software supports. Try removing some from other settings.", 280, 40, 390, 75);
-        } else if (szs == 15) {
+        } else if (HelpNum == 15) {
             text("Offset Frame is not enabled for this Setting.", 280, 40, 390, 75);
-        } else if (szs == 16) {
+        } else if (HelpNum == 16) {
             text("Use the Add/Remove Buttons to select the amount of frames needed. Then Click a Frame square to select, it will highlight, then adjust the sliders to the desired color. Repeat with more frames, when finished press Generate", 280, 40, 390, 75);
-        } else if (szs == 17) {
+        } else if (HelpNum == 17) {
             text("This Frame is set to Slide. Please use the lower left panel to alter this setting. ", 280, 40, 390, 75);
-        } else if (szs == 18) {
+        } else if (HelpNum == 18) {
             text("Offset Settings can only be Cycles. Please click the Disable Offset button to switch to a different mode. The values can not be altered.", 280, 40, 390, 75);
-        } else if (szs == 19) {
+        } else if (HelpNum == 19) {
             text("Click on the circles to open the greyscale gradient menu, click the Frame buttons or use the Offset Setting Button to create a pattern.", 280, 40, 390, 75);
-        } else if (szs == 20) {
+        } else if (HelpNum == 20) {
             text("Select the shape and LED amount, then optionally, use the Channel Color Buttons to select a display color. Color does not affect the pattern or effects and is just for display.", 280, 40, 390, 75);
-        } else if (szs == 21) {
+        } else if (HelpNum == 21) {
             text("Please close the current menu first.", 280, 40, 390, 75);
-        } else if (szs == 22) {
+        } else if (HelpNum == 22) {
             text("Click a Save button to save the current settings, or a Load button to load settings. Or load the preset, choose the correct one for your controller.", 280, 40, 390, 75);
-        } else if (szs == 23) {
+        } else if (HelpNum == 23) {
             text("Click the Enter Live Mode Button, then adjust the sliders to change the channel values. Press Leave Live Mode before exiting the menu.", 280, 40, 390, 75);
-        } else if (szs == 24) {
+        } else if (HelpNum == 24) {
             text("Not yet Implemented, check for new version.", 280, 40, 390, 75);
-        } else if (szs == 25) {
+        } else if (HelpNum == 25) {
             text("Use the Sliders to adjust the amount of LEDs, then use the Color Channnel buttons to pick a display color.", 280, 40, 390, 75);
-        } else if (szs == 26) {
+        } else if (HelpNum == 26) {
             text("A web browser should have opened to www.maker.example/monomotion.html Updates, Instructions and Download can be found there.", 280, 40, 390, 75);
-        } else if (szs == 27) {
+        } else if (HelpNum == 27) {
             text("Connect the lines from the white circles to the Settings, this is the order they can be switched through when pressing the button(s).", 280, 40, 390, 75);
-        } else if (szs == 28) {
+        } else if (HelpNum == 28) {
             text("Connect the lines from the white circles to the Settings, This will be the order the multi pattern cycles through.", 280, 40, 390, 75);
-        } else if (szs == 29) {
+        } else if (HelpNum == 29) {
             // Shows DeviceDemoFrames as it is when the message is drawn.
             text("Setting has too many frames to Demonstarte. Pleaes remove some. Current Device has a maximum of " + DeviceDemoFrames + ".", 280, 40, 390, 75);
-        } else if (szs == 30) {
+        } else if (HelpNum == 30) {
             text("Forward and Reverse can only be utilized in a Cycle Setting.", 280, 40, 390, 75);
-        } else if (szs == 31) {
+        } else if (HelpNum == 31) {
             text("Firmware Version Not Supported, Please use older version, or contact for help.", 280, 40, 390, 75);
-        } else if (szs == 32) {
+        } else if (HelpNum == 32) {
             text("Current Device does not support Demonstration", 280, 40, 390, 75);
-        } else if (szs == 33) {
+        } else if (HelpNum == 33) {
             text("Incompatible Save File, Please try a different or make a new one.", 280, 40, 390, 75);
-        } else if (szs == 34) {
+        } else if (HelpNum == 34) {
             text("Precisely edit the Paint Value using the Slider Bar in the bottom left corner.(Indicated by the red outline) Press the black circles to select the color to edit. Or the Paint Value box can be clciked to select from a gradient.", 280, 40, 390, 75);
-        } else if (szs == 35) {
+        } else if (HelpNum == 35) {
             text("Paint Enabled, click on an LED Icon to set the color to the current Paint Value color. Click button again when finished.", 280, 40, 390, 75);
-        } else if (szs == 36) {
+        } else if (HelpNum == 36) {
             text("Click on the desired color on the gradient to select it as the Paint Value color.", 280, 40, 390, 75);
-        } else if (szs == 37) {
+        } else if (HelpNum == 37) {
             text("CTRL+C Pressed. Frame has been Copied.", 280, 40, 390, 75);
-        } else if (szs == 38) {
+        } else if (HelpNum == 38) {
             text("CTRL+C Pressed. Frame has been pasted.", 280, 40, 390, 75);
-        } else if (szs == 39) {
+        } else if (HelpNum == 39) {
             text("Software not compatible with that function. Contact if you have any questions.", 280, 40, 390, 75);
-        } else if (szs == 40) {
+        } else if (HelpNum == 40) {
             text("Use the external program Motion Coordinates, to create a coordinate file that can be loaded by selecting it from the file browser.", 280, 40, 390, 75);
-        } else if (szs == 41) {
+        } else if (HelpNum == 41) {
             text("File Saved to your selected location, please close the Load/Save Menu", 280, 40, 390, 75);
-        } else if (szs == 42) {
+        } else if (HelpNum == 42) {
             text("File Loaded from your selected location, please close the Load/Save Menu", 280, 40, 390, 75);
         }
-        LastHelpNum = szs;
+        LastHelpNum = HelpNum;
     }
 
     /**
