@@ -1417,7 +1417,7 @@ public class ColorMotionV2 extends PApplet {
      * Builds offset mode for the selected setting: a gradient across all LEDs of frame 0 that
      * blends through the first OffsetMaxFrames colors and wraps from the last back to the first.
      */
-    public void Func01() {
+    public void GenerateOffset() {
 
         // Assumes each setting holds at least 64 frames.
         for (int h = 0; h != 64; h++) {
@@ -1445,10 +1445,10 @@ public class ColorMotionV2 extends PApplet {
         float stepSize = (256 * OffsetMaxFrames[SelectedSetting]) / ColorSlider[3].Value;
         int lowIndex = 0;
         int highIndex = 1;
-        float spareA = 0.0f;
-        // Blend position within the current color pair, 0-255. It is an int, so `b += stepSize`
-        // drops any fraction of the step on every LED.
-        int b = 0;
+        float fraction = 0.0f;
+        // Blend position within the current color pair, 0-255. It is an int, so
+        // `position += stepSize` drops any fraction of the step on every LED.
+        int position = 0;
 
         // initial set
         GreyScaleStorage[SelectedSetting][0][0] = (int) red(OffsetColors[SelectedSetting][0]);
@@ -1459,21 +1459,21 @@ public class ColorMotionV2 extends PApplet {
         ChannelFrameIndex[SelectedSetting][1] = 0x00;
         ChannelFrameIndex[SelectedSetting][2] = 0x00;
 
-        int spareA2 = 0;
-        int spareB = 0;
+        int lowValue = 0;
+        int highValue = 0;
         // Channels are laid out red, green, blue per LED, so LED n uses channels 3n to 3n+2.
         for (int i = 3; i != LEDChanTotal; i++) {
 
             switch (i % 3) {
                 // Only the red channel advances the position, so green and blue of the same LED
-                // use the same b and the same color pair.
+                // use the same position and the same color pair.
                 case 0:
 
-                    b += stepSize;
+                    position += stepSize;
                     // Crossing 256 moves to the next color pair, keeping only the remainder: 192 +
-                    // 64 = 256 gives b = 0 on the next pair.
-                    if (b > 255) {
-                        b = b - 256;
+                    // 64 = 256 gives position = 0 on the next pair.
+                    if (position > 255) {
+                        position = position - 256;
                         // reset
                         if (highIndex == OffsetMaxFrames[SelectedSetting] - 1) {
                             highIndex = 0x00;
@@ -1486,18 +1486,18 @@ public class ColorMotionV2 extends PApplet {
 
                     // Fraction of the way from the low color to the high color, 0.0 to just under
                     // 1.0.
-                    spareA = b / 256.0f;
-                    spareA2 = (int) red(OffsetColors[SelectedSetting][lowIndex]);
-                    spareB = (int) red(OffsetColors[SelectedSetting][highIndex]);
+                    fraction = position / 256.0f;
+                    lowValue = (int) red(OffsetColors[SelectedSetting][lowIndex]);
+                    highValue = (int) red(OffsetColors[SelectedSetting][highIndex]);
 
-                    // Linear blend, rounded. Low 0 and high 200 at b = 64 gives 0 + round(200 *
-                    // 0.25) = 50. The falling case mirrors it: 200 down to 0 gives 150.
-                    if (spareA2 == spareB) {
-                        GreyScaleStorage[SelectedSetting][0][i] = spareA2;
-                    } else if (spareA2 < spareB) {
-                        GreyScaleStorage[SelectedSetting][0][i] = round((spareB - spareA2) * spareA) + spareA2;
+                    // Linear blend, rounded. Low 0 and high 200 at position = 64 gives 0 +
+                    // round(200 * 0.25) = 50. The falling case mirrors it: 200 down to 0 gives 150.
+                    if (lowValue == highValue) {
+                        GreyScaleStorage[SelectedSetting][0][i] = lowValue;
+                    } else if (lowValue < highValue) {
+                        GreyScaleStorage[SelectedSetting][0][i] = round((highValue - lowValue) * fraction) + lowValue;
                     } else {
-                        GreyScaleStorage[SelectedSetting][0][i] = spareA2 - round((spareA2 - spareB) * spareA);
+                        GreyScaleStorage[SelectedSetting][0][i] = lowValue - round((lowValue - highValue) * fraction);
                     }
 
                     // Records which color pair this channel was blended from.
@@ -1506,16 +1506,16 @@ public class ColorMotionV2 extends PApplet {
 
                 case 1:
 
-                    spareA = b / 256.0f;
-                    spareA2 = (int) green(OffsetColors[SelectedSetting][lowIndex]);
-                    spareB = (int) green(OffsetColors[SelectedSetting][highIndex]);
+                    fraction = position / 256.0f;
+                    lowValue = (int) green(OffsetColors[SelectedSetting][lowIndex]);
+                    highValue = (int) green(OffsetColors[SelectedSetting][highIndex]);
 
-                    if (spareA2 == spareB) {
-                        GreyScaleStorage[SelectedSetting][0][i] = spareA2;
-                    } else if (spareA2 < spareB) {
-                        GreyScaleStorage[SelectedSetting][0][i] = round((spareB - spareA2) * spareA) + spareA2;
+                    if (lowValue == highValue) {
+                        GreyScaleStorage[SelectedSetting][0][i] = lowValue;
+                    } else if (lowValue < highValue) {
+                        GreyScaleStorage[SelectedSetting][0][i] = round((highValue - lowValue) * fraction) + lowValue;
                     } else {
-                        GreyScaleStorage[SelectedSetting][0][i] = spareA2 - round((spareA2 - spareB) * spareA);
+                        GreyScaleStorage[SelectedSetting][0][i] = lowValue - round((lowValue - highValue) * fraction);
                     }
 
                     ChannelFrameIndex[SelectedSetting][i] = lowIndex;
@@ -1523,16 +1523,16 @@ public class ColorMotionV2 extends PApplet {
                     break;
                 case 2:
 
-                    spareA = b / 256.0f;
-                    spareA2 = (int) blue(OffsetColors[SelectedSetting][lowIndex]);
-                    spareB = (int) blue(OffsetColors[SelectedSetting][highIndex]);
+                    fraction = position / 256.0f;
+                    lowValue = (int) blue(OffsetColors[SelectedSetting][lowIndex]);
+                    highValue = (int) blue(OffsetColors[SelectedSetting][highIndex]);
 
-                    if (spareA2 == spareB) {
-                        GreyScaleStorage[SelectedSetting][0][i] = spareA2;
-                    } else if (spareA2 < spareB) {
-                        GreyScaleStorage[SelectedSetting][0][i] = round((spareB - spareA2) * spareA) + spareA2;
+                    if (lowValue == highValue) {
+                        GreyScaleStorage[SelectedSetting][0][i] = lowValue;
+                    } else if (lowValue < highValue) {
+                        GreyScaleStorage[SelectedSetting][0][i] = round((highValue - lowValue) * fraction) + lowValue;
                     } else {
-                        GreyScaleStorage[SelectedSetting][0][i] = spareA2 - round((spareA2 - spareB) * spareA);
+                        GreyScaleStorage[SelectedSetting][0][i] = lowValue - round((lowValue - highValue) * fraction);
                     }
 
                     ChannelFrameIndex[SelectedSetting][i] = lowIndex;
@@ -1763,8 +1763,8 @@ public class ColorMotionV2 extends PApplet {
                 textSize(14);
                 text("Sesitivity:", ControlSlider[1].xpos - 70, ControlSlider[1].ypos + 10);
 
-                // 256 per frame, the same scale that Func01 uses for one color blend: 3 frames x
-                // 256 = 768.
+                // 256 per frame, the same scale that GenerateOffset uses for one color blend: 3
+                // frames x 256 = 768.
                 text("A Setting with 3 Frames takes a value of 768 to do a full cycle of the pattern. ", GUIMenus[8].xpos + 10, GUIMenus[8].ypos + 220);
 
                 ControlButtonsB[12].display();
@@ -2925,7 +2925,7 @@ public class ColorMotionV2 extends PApplet {
     if (OffsetButtons[0].over()) { //If generate was clicked
       OffsetButtons[0].Selected = true;
       OffsetButtons[0].display();
-      Func01();
+      GenerateOffset();
     }
     if (OffsetButtons[1].over()) { //if FramesLeft was clicked
       OffsetButtons[1].Selected = true;
