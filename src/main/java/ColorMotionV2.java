@@ -2328,7 +2328,7 @@ public class ColorMotionV2 extends PApplet {
 		if (ConfigSliders[0].Value == 0)
 			return;
 
-		int mindism = ShapeSize;
+		int saveShapeSize = ShapeSize;
 		// ShapeSize is doubled to use as the side length and is restored at the end.
 		ShapeSize = ShapeSize * 2;
 
@@ -2371,7 +2371,7 @@ public class ColorMotionV2 extends PApplet {
 			cc++;
 		}
 
-		ShapeSize = mindism;
+		ShapeSize = saveShapeSize;
 
 	}
 
@@ -2445,13 +2445,12 @@ public class ColorMotionV2 extends PApplet {
     // The first line holds the tab-separated group count, LED total and single-system flag. Every
     // later line is "x<TAB>y" for one LED, in output order.
     String[] configInfo = loadStrings(CustomShapeLocation);
-    String[] configdata = new String[3];
-    configdata=split(configInfo[0], '\t');
-    int Y = PApplet.parseInt(configdata[0]); //Y Size
+    String[] configdata = split(configInfo[0], '\t');
+    int groupCount = PApplet.parseInt(configdata[0]);
     int LEDTotal = PApplet.parseInt(configdata[1]); //LED Total
-    int statusBg=0;
+    int singleSystem=0;
     if (PApplet.parseBoolean(configdata[2])) {
-      statusBg=1;
+      singleSystem=1;
     }
     // The LED count slider is pinned to the file's total, both as its maximum and as its value.
     ConfigSliders[0].Maximum = LEDTotal;
@@ -2487,23 +2486,23 @@ public class ColorMotionV2 extends PApplet {
     int multiplier=round((ShapeSize/baseRange)*1.5f);
     // Half the scaled x span. Subtracting it from centX and centY centers the layout, and the y
     // axis uses the same offset as x.
-    int idk=(multiplier*baseRange)/2;
+    int halfSpan=(multiplier*baseRange)/2;
 
-    if (statusBg!=0) { //Single System
+    if (singleSystem!=0) { //Single System
       for (int i=0; i!=LEDTotal; i++) {
         coords = split(configInfo[1+i], '\t');
         LEDFillColor(i);
-        LEDIcon[i] = new LEDgraphic(temp, centX - idk + (multiplier*(PApplet.parseInt(coords[0]) - marginX)), centY - idk + (multiplier*(PApplet.parseInt(coords[1]) - marginY)), LEDSize, color(255));
+        LEDIcon[i] = new LEDgraphic(temp, centX - halfSpan + (multiplier*(PApplet.parseInt(coords[0]) - marginX)), centY - halfSpan + (multiplier*(PApplet.parseInt(coords[1]) - marginY)), LEDSize, color(255));
       }
     } else { //Multi System
 
-      // Y groups of LEDTotal/Y LEDs each, and every LED in group j shares colour slot j. Integer
-      // division drops the remainder: 30 LEDs in 4 groups places 28.
-      for (int j=0; j!=Y; j++) {
-        for (int i=0; i!=LEDTotal/Y; i++) {
-          coords = split(configInfo[1+(j*(LEDTotal/Y))+i], '\t');
+      // groupCount groups of LEDTotal/groupCount LEDs each, and every LED in group j shares colour
+      // slot j. Integer division drops the remainder: 30 LEDs in 4 groups places 28.
+      for (int j=0; j!=groupCount; j++) {
+        for (int i=0; i!=LEDTotal/groupCount; i++) {
+          coords = split(configInfo[1+(j*(LEDTotal/groupCount))+i], '\t');
           LEDFillColor(j);
-          LEDIcon[j*(LEDTotal/Y)+i] = new LEDgraphic(temp, centX - idk + (multiplier*(PApplet.parseInt(coords[0]) - marginX)), centY - idk + (multiplier*(PApplet.parseInt(coords[1]) - marginY)), LEDSize, color(255));
+          LEDIcon[j*(LEDTotal/groupCount)+i] = new LEDgraphic(temp, centX - halfSpan + (multiplier*(PApplet.parseInt(coords[0]) - marginX)), centY - halfSpan + (multiplier*(PApplet.parseInt(coords[1]) - marginY)), LEDSize, color(255));
         }
       }
     }
