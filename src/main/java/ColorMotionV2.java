@@ -2027,14 +2027,14 @@ public class ColorMotionV2 extends PApplet {
 
 		// Integer division leaves any remainder unpainted: 7 segments get 64 px each, filling 448
 		// of 450. The divisor must be nonzero.
-		int width = 450 / OffsetMaxFrames[SelectedSetting];
+		int segmentWidth = 450 / OffsetMaxFrames[SelectedSetting];
 		for (int i = 0; i != OffsetMaxFrames[SelectedSetting]; i++) {
 			// The last segment blends back into the first colour, so the strip reads as a loop.
 			if (i == OffsetMaxFrames[SelectedSetting] - 1) {
-				setGradient(GUIMenus[3].xpos + 230 + (i * width), GUIMenus[3].ypos + 50, width, 50,
+				setGradient(GUIMenus[3].xpos + 230 + (i * segmentWidth), GUIMenus[3].ypos + 50, segmentWidth, 50,
 						OffsetColors[SelectedSetting][i], OffsetColors[SelectedSetting][0]);
 			} else {
-				setGradient(GUIMenus[3].xpos + 230 + (i * width), GUIMenus[3].ypos + 50, width, 50,
+				setGradient(GUIMenus[3].xpos + 230 + (i * segmentWidth), GUIMenus[3].ypos + 50, segmentWidth, 50,
 						OffsetColors[SelectedSetting][i], OffsetColors[SelectedSetting][i + 1]);
 			}
 		}
@@ -2523,24 +2523,24 @@ public class ColorMotionV2 extends PApplet {
       }
     }
     //Run through button A to see which is selected
-    int temp = 0;
-    int temp2 = 0;
-    // The last selected button wins. With none selected, temp stays 0 and the ColorMotion actions
+    int pMenu = 0;
+    int channel = 0;
+    // The last selected button wins. With none selected, pMenu stays 0 and the ColorMotion actions
     // run.
-    for (int i = 0; i != ControlButtonsA.length; i++) { //Go through each button, if selected makes temp := that button ID
+    for (int i = 0; i != ControlButtonsA.length; i++) { //Go through each button, if selected makes pMenu := that button ID
       if (ControlButtonsA[i].Selected) {
-        temp = i;
+        pMenu = i;
       }
     }
     //Run through the display buttons of B to see which is selected
     for (int i = 0; i != 12; i++) {
       if (ControlButtonsB[i].Selected) {
-        temp2 = i;
+        channel = i;
       }
     }
 
     //Actions of each button
-    switch(temp) {
+    switch(pMenu) {
       case 0: //ColorMotion
         if (ControlSlider[0].over()) {
           SliderSet = 8;
@@ -2631,9 +2631,9 @@ public class ColorMotionV2 extends PApplet {
         if (ControlButtonsB[12].over()) { //Send Out
           SendRequest();
           CmdByte = 99; //Overall Linker
-          // temp2 was read before this press updated the B selection, so the channel sent is the
+          // channel was read before this press updated the B selection, so the channel sent is the
           // one selected before the click, offset by one.
-          DataByte1 = temp2+1;
+          DataByte1 = channel+1;
           DataByte2 = 0;
         }
         break;
@@ -2659,7 +2659,7 @@ public class ColorMotionV2 extends PApplet {
           } else {
             CmdByte = 80; //Editing Multi LED Sequence
           }
-          DataByte1 = temp2; //Select Output Channel
+          DataByte1 = channel; //Select Output Channel
           DataByte2 = 0;
         }
         if (ControlButtonsB[19].over()) { //OnOffButton
@@ -2695,7 +2695,7 @@ public class ColorMotionV2 extends PApplet {
           } else {
             CmdByte = 220; //Editing Multi LED Sequence (0xDC)
           }
-          DataByte1 = temp2; //Select Output Channel
+          DataByte1 = channel; //Select Output Channel
           DataByte2 = 0;
         }
         if (ControlButtonsB[19].over()) { //OnOffButton
@@ -4139,11 +4139,10 @@ public class ColorMotionV2 extends PApplet {
               ConfigSliders[SelectedSlider].Value = ((LEDChanTotal/3)*DeviceMaxPerChan);
             }
             /*Snap to a multiple of the RGB channel count*/
-            float temp7=0;
             // Rounds to the nearest multiple of LEDChanTotal/3: 13 becomes round(1.625)*8 = 16.
-            temp7=(float)ConfigSliders[SelectedSlider].Value/(LEDChanTotal/3);  
-            if (temp7 != 0) {
-              ConfigSliders[SelectedSlider].Value = round(temp7)*(LEDChanTotal/3);
+            float multiples=(float)ConfigSliders[SelectedSlider].Value/(LEDChanTotal/3);  
+            if (multiples != 0) {
+              ConfigSliders[SelectedSlider].Value = round(multiples)*(LEDChanTotal/3);
             }
             LEDShapeBuild();
             GUIMenus[SelectedMenu].display();
@@ -4439,7 +4438,7 @@ public void SaveUserConfigs(String pathName)
   ArrayList QuickBox = new ArrayList();
 
   String QuickBoxString = "";
-  String packetSizeDump = "";
+  String SecondLineString = "";
 
   PacketSize = 0;
   // PacketSize is the total frame count over all 8 settings. For example, FrameLength 4 in every
@@ -4522,16 +4521,16 @@ public void SaveUserConfigs(String pathName)
   for (int i = 0; i != 8; i++)
   {
     QuickBoxString = "";
-    packetSizeDump = "";
+    SecondLineString = "";
     for (int o = 0; o != UserSettings[i].FrameLength; o++)
     {
 
       QuickBoxString += "	" + SettingFrames[i][o].SlideUpDown;
 
-      packetSizeDump += "	" + SettingFrames[i][o].SlideValue;
+      SecondLineString += "	" + SettingFrames[i][o].SlideValue;
     }
     QuickBox.add(QuickBoxString);
-    QuickBox.add(packetSizeDump);
+    QuickBox.add(SecondLineString);
   }
 
 
@@ -4540,14 +4539,14 @@ public void SaveUserConfigs(String pathName)
   for (int i = 0; i != 4; i++)
   {
     QuickBoxString = "";
-    packetSizeDump = "";
+    SecondLineString = "";
     for (int o = 0; o != 12; o++)
     {
       QuickBoxString += "	" + MultiLinkerMap[i][o];
-      packetSizeDump += "	" + MultiCounter[i][o];
+      SecondLineString += "	" + MultiCounter[i][o];
     }
     QuickBox.add(QuickBoxString);
-    QuickBox.add(packetSizeDump);
+    QuickBox.add(SecondLineString);
   }
 
   //grey scale values of every frame of each setting
@@ -4577,8 +4576,8 @@ public void SaveUserConfigs(String pathName)
   // The file name is cut at its first dot, so "my.dir/show.txt" saves as "my.dir/show.csmm". A
   // name with no dot just gets ".csmm" added.
   String fileName = new File(pathName).getName();
-  String jsut[] = split(fileName, '.');
-  saveStrings(pathName.substring(0, pathName.length() - fileName.length()) + jsut[0] + ".csmm", ListArray);
+  String nameParts[] = split(fileName, '.');
+  saveStrings(pathName.substring(0, pathName.length() - fileName.length()) + nameParts[0] + ".csmm", ListArray);
 }
 
 
