@@ -1000,7 +1000,7 @@ public class ColorMotionV2 extends PApplet {
 		delay(20);
 		image(LoadingBox,350,300);
 		UploadCounter ++;
-		Float ProgressBarSize = 280.0F/(floor((PacketSize*LEDChanTotal)/DeviceWORDsize)+LoadingBarDiv);            
+		float ProgressBarSize = 280.0F/(floor((PacketSize*LEDChanTotal)/DeviceWORDsize)+LoadingBarDiv);            
 		noStroke();
 		fill(0);
 		rect(370,340,ProgressBarSize*UploadCounter,19);
@@ -1306,7 +1306,7 @@ public class ColorMotionV2 extends PApplet {
 	// Row 0 is skipped as a header. Columns are tab separated and matched on column 0 against
 	// HardwareID. If no row matches, the previous device values stay.
 	String ConfigLines[] = loadStrings("saves/hardwareconfig.txt");
-	String[] ConfigArgs = new String[24];
+	String[] ConfigArgs;
 
 	// With no hardware ID, zeroed defaults are set and the file contents are never read.
 	if (HardwareID == 0) {
@@ -2417,7 +2417,7 @@ public class ColorMotionV2 extends PApplet {
     // returning, so other layouts see the unscaled size.
     int saveShapeSize = ShapeSize;
     ShapeSize = round(ShapeSize * 2.75f);
-    float gap = ((float) ShapeSize / (float) ConfigSliders[0].Value);
+    float gap = ((float) ShapeSize / ConfigSliders[0].Value);
     int counter = 0;
     for (int i = 0; i != ConfigSliders[0].Value; i++) {
       LEDFillColor(counter);
@@ -2559,10 +2559,8 @@ public class ColorMotionV2 extends PApplet {
           // of this switch.
           SendRequest();
           CmdByte = 70; //Set Color
-          // The (byte) cast sign-extends into the int. Value 300 gives 1 and 44, but value 200
-          // gives 0 and -56.
-          DataByte1 = (byte) (ControlSlider[0].Value>>8 & 0xFF); //Send byte for upper 8 bits
-          DataByte2 = (byte) (ControlSlider[0].Value & 0xFF); //Send byte for lower 8 bits
+          DataByte1 = ControlSlider[0].Value>>8 & 0xFF; //Send byte for upper 8 bits
+          DataByte2 = ControlSlider[0].Value & 0xFF; //Send byte for lower 8 bits
         }
         break;
       case 1: //Animation Sequence
@@ -2598,8 +2596,8 @@ public class ColorMotionV2 extends PApplet {
         if (ControlButtonsB[12].over()) { //Send Out
           SendRequest();
           CmdByte = 85; //Start Offset
-          DataByte1 = (byte) (ControlSlider[0].Value>>8 & 0xFF); //Send byte for upper 8 bits
-          DataByte2 = (byte) (ControlSlider[0].Value & 0xFF); //Send byte for lower 8 bits
+          DataByte1 = ControlSlider[0].Value>>8 & 0xFF; //Send byte for upper 8 bits
+          DataByte2 = ControlSlider[0].Value & 0xFF; //Send byte for lower 8 bits
         }
         break;
       case 3: //Color Linker
@@ -3077,12 +3075,6 @@ public class ColorMotionV2 extends PApplet {
 		}
 
 		public void display() {
-			// Unpacks the 0xRRGGBB parts of cColor, but only the GreyScaleStorage values below are
-			// used for drawing.
-			float   r = cColor >> 16 & 0xFF;
-			float   g = cColor >> 8 & 0xFF;
-			float   b = cColor & 0xFF;
-			
 			// Each channel takes three consecutive slots (red, green, blue), so channel 2 reads
 			// entries 6, 7 and 8 of the selected frame.
 			float   r2 = GreyScaleStorage[SelectedSetting][SelectedFrame][ChanID*3];
@@ -4293,7 +4285,7 @@ public class ColorMotionV2 extends PApplet {
     // point already applied.
     PrevString = loadStrings(filename);
     int PrevPos = 0;
-    String[] TempStorage = new String[300];
+    String[] TempStorage;
 
     /*Load hardware config*/
     TempChanString = split(PrevString[PrevPos], '\t');                           /*Split first line*/
@@ -4304,7 +4296,6 @@ public class ColorMotionV2 extends PApplet {
       return;
     }
     DisplayHelp(19);
-    PApplet.parseInt(TempChanString[1]);
     LEDTotal=PApplet.parseInt(TempChanString[2]);
     ConfigShape=PApplet.parseInt(TempChanString[3]);
     PApplet.parseInt(TempChanString[7]);
