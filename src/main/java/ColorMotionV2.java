@@ -4745,8 +4745,6 @@ public void mousePressed()
   }
 
   if (mouseButton == RIGHT){
-    if(mouseButton == RIGHT){
-      if( mouseButton == RIGHT){
          // A right click while dragging a linker line drops it. The dragged slot is set to 255, in
          // the multi map when the multi menu (7) is open, otherwise in the plain linker map.
          if(LineDraggingLinker ){
@@ -4758,8 +4756,6 @@ public void mousePressed()
                LinkerMap[LineDragNum] = 255;
              }
          }
-      }
-    }
   }
 
 
